@@ -98,6 +98,7 @@ public class Main extends JavaPlugin implements Listener {
             }
         } else if (cmd.getName().equalsIgnoreCase("essentreload")) {//if sender DOES NOT HAVE PERMISSION
             sender.sendMessage(ChatColor.translateAlternateColorCodes('&',("&cyou dont have permission to do that!")));
+            return true;
         }
         //Fly Command
         if (sender.hasPermission("essent.flyperm")) {
@@ -107,9 +108,7 @@ public class Main extends JavaPlugin implements Listener {
                     return true;
                 }
                 Player p = ((Player) sender);
-                // The toggle goes by isFlying, not by allowed flight: a player allowed to fly but
-                // standing on the ground gets flight enabled again rather than disabled.
-                if(p.isFlying()) {//if the player is in fly mode then disable it
+                if(p.getAllowFlight()) {//if the player is in fly mode then disable it
                     p.setAllowFlight(false);
                     p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("maincolor") + "you have disabled" + getConfig().getString("secondcolor") + " fly " + getConfig().getString("maincolor") + "mode for yourself"));
                     return true;
@@ -131,17 +130,20 @@ public class Main extends JavaPlugin implements Listener {
             if(p.hasPermission("essent.flyperm")) {
                 p.setAllowFlight(false);
                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("maincolor") + "you have disabled" + getConfig().getString("secondcolor") + " fly " + getConfig().getString("maincolor") + "mode for yourself"));
+                return true;
             }
         }
         if(cmd.getName().equalsIgnoreCase("notice")) {
             if (sender.hasPermission("essent.noticeperm")) {
                 sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("maincolor") + "Server Notice: " + getConfig().getString("secondcolor") + getConfig().getString("notice")));
+                return true;
             }
         }
         //the plug command shows the plugin list configured under "plist".
         if(cmd.getName().equalsIgnoreCase("plug")) {
             // No permission check, so any sender, console included, can run this.
             sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("maincolor") + getConfig().getString("server") + " has the following plugins: " + getConfig().getString("secondcolor") + getConfig().getString("plist")));
+            return true;
         }
         //checkrank prints what ranks you have, rank names must be configured
         if(sender.hasPermission("essent.checkrankperm")) {//Rank Commands
@@ -174,8 +176,8 @@ public class Main extends JavaPlugin implements Listener {
                     }
                     //Custom Ranks 1-10
                     if (sender.hasPermission("essent.rank.cust1perm")) {//cust1
-                        // Custom rank names come from keys custone to custten; if a key is absent,
-                        // getString gives null and the line reads "you are null".
+                        // Custom rank names come from keys custone to custten; the bundled config.yml
+                        // names each, so a missing key falls back to its default name.
                         sender.sendMessage("you are " + getConfig().getString("custone"));
                     }
                     if (sender.hasPermission("essent.rank.cust2perm")) {//cust2
@@ -206,11 +208,11 @@ public class Main extends JavaPlugin implements Listener {
                         sender.sendMessage("you are " + getConfig().getString("custten"));
                     }
                 }
+                return true;
             }
         }
-        // Only a successful reload and the fly toggle return true; the reload refusal, endfly,
-        // notice, plug and checkrank all end here, and a false return makes Bukkit also show the
-        // command's usage.
+        // Only a command that gave no answer (its sender lacks the permission) ends here, and a
+        // false return makes Bukkit show the command's usage.
         return false;
     }
 }
