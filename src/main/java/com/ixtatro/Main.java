@@ -33,7 +33,7 @@ public class Main extends JavaPlugin implements Listener {
         saveDefaultConfig();
         System.out.println("Essent Default Config Saved. Essent is by Example Studios (Sample Dev)");
         //The next step, loading classes.
-        HelpCommand help_command = new HelpCommand(this);
+        new HelpCommand(this);
         System.out.println("Essent Commands Loaded.");
         System.out.println("Essent Loaded.");
         System.out.println("Essentials, you there?");
