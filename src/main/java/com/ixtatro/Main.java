@@ -93,11 +93,11 @@ public class Main extends JavaPlugin implements Listener {
                 // Writes back the freshly loaded config; with copyDefaults on, missing default
                 // keys are added to the file.
                 saveConfig();
-                sender.sendMessage(ChatColor.translateAlternateColorCodes('&',("&cReloaded &2Essent&c!")));
+                sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cReloaded &2Essent&c!"));
                 return true;
             }
         } else if (cmd.getName().equalsIgnoreCase("essentreload")) {//if sender DOES NOT HAVE PERMISSION
-            sender.sendMessage(ChatColor.translateAlternateColorCodes('&',("&cyou dont have permission to do that!")));
+            sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cyou dont have permission to do that!"));
             return true;
         }
         //Fly Command
@@ -107,7 +107,7 @@ public class Main extends JavaPlugin implements Listener {
                     sender.sendMessage("Consoles cant fly! Niether can plugins or bots...");
                     return true;
                 }
-                Player p = ((Player) sender);
+                Player p = (Player) sender;
                 if(p.getAllowFlight()) {//if the player is in fly mode then disable it
                     p.setAllowFlight(false);
                     p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("maincolor") + "you have disabled" + getConfig().getString("secondcolor") + " fly " + getConfig().getString("maincolor") + "mode for yourself"));
@@ -126,7 +126,7 @@ public class Main extends JavaPlugin implements Listener {
                 sender.sendMessage("Error: Consoles can fly now? No they cant. Nice try.");
                 return true;
             }
-            Player p = ((Player) sender);
+            Player p = (Player) sender;
             if(p.hasPermission("essent.flyperm")) {
                 p.setAllowFlight(false);
                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("maincolor") + "you have disabled" + getConfig().getString("secondcolor") + " fly " + getConfig().getString("maincolor") + "mode for yourself"));
